@@ -744,7 +744,7 @@ public class OptimusPrime extends AdvancedRobot{
 		}
 	}
 
-	public void onHitRobotEvent(HitRobotEvent e)
+	public void onHitRobot(HitRobotEvent e)
 	{
 		switch(CurrentState)
 		{
