@@ -573,7 +573,7 @@ public class OptimusPrime extends AdvancedRobot{
 		// infinite offset keeps it spinning to find a target.
 		if (timeSinceLastScan < 3)
 		{
-			radarOffset = normalRelativeAngle(getRadarHeadingRadians() - enemyAbsoluteBearing);
+			radarOffset = Math.toRadians(normalRelativeAngle(Math.toDegrees(getRadarHeadingRadians() - enemyAbsoluteBearing)));
 			// Overshoots by 0.02 in the direction of the offset, so each sweep passes the target
 			// and triggers another scan.
 			radarOffset += Math.signum(radarOffset) * .02; 
