@@ -660,11 +660,6 @@ public class OptimusPrime extends AdvancedRobot{
 		{
 			setTurnGunRight(bearingFromGun);
 		}
-		// When the gun is exactly on target, this forces a fresh scan in the same tick.
-		if (bearingFromGun == 0) 
-		{
-			scan();
-		}
 	}
 	
 	private void weakenedScan(ScannedRobotEvent e)
