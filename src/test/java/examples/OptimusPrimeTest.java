@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -263,12 +266,10 @@ public class OptimusPrimeTest
 	static OptimusPrime robotOnField()
 	{
 		OptimusPrime robot = new OptimusPrime();
+		Map<String, Object> answers = Map.of("getBattleFieldWidth", 800.0, "getBattleFieldHeight", 600.0, "getBodyHeading", Math.PI / 2);
 		robot.setPeer((IAdvancedRobotPeer)Proxy.newProxyInstance(OptimusPrimeTest.class.getClassLoader(),
-			new Class<?>[] { IAdvancedRobotPeer.class }, (proxy, method, args) ->
-				method.getName().equals("getBattleFieldWidth") ? 800.0
-				: method.getName().equals("getBattleFieldHeight") ? 600.0
-				: method.getName().equals("getBodyHeading") ? Math.PI / 2
-				: method.getReturnType() == double.class ? 0.0 : null));
+			new Class<?>[] { IAdvancedRobotPeer.class }, (proxy, method, args) -> answers.getOrDefault(method.getName(),
+				method.getReturnType() == double.class ? (Object)0.0 : method.getReturnType() == long.class ? (Object)0L : null)));
 		return robot;
 	}
 
@@ -279,6 +280,22 @@ public class OptimusPrimeTest
 		robot.destination = robot.new Point2D(-1, -1);
 		robot.getBasicEventListener().onHitRobot(new HitRobotEvent("sample.SittingDuck", 0, 100, true));
 		assertTrue(robot.destination.x >= 0 && robot.destination.x <= 800 && robot.destination.y >= 0 && robot.destination.y <= 600);
+	}
+
+	@Test
+	public void targetsTheFirstACloserOrANearlyDeadRobot() throws Exception
+	{
+		OptimusPrime robot = robotOnField();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		robot.setOut(new PrintStream(out, true));
+		Method init = OptimusPrime.class.getDeclaredMethod("initPrime");
+		init.setAccessible(true);
+		init.invoke(robot);
+		robot.onScannedRobot(new ScannedRobotEvent("A", 100, 0, 300, 0, 0, false));
+		robot.onScannedRobot(new ScannedRobotEvent("B", 100, 0, 400, 0, 0, false));
+		robot.onScannedRobot(new ScannedRobotEvent("C", 100, 0, 200, 0, 0, false));
+		robot.onScannedRobot(new ScannedRobotEvent("D", 5, 0, 900, 0, 0, false));
+		assertEquals("Autobots... Roll out!\nNow Tracking New Target: A\nNow Tracking New Target: C\nNow Tracking New Target: D\n", out.toString());
 	}
 
 	@Test
