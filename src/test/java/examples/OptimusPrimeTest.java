@@ -129,7 +129,7 @@ public class OptimusPrimeTest
 	{
 		for (int round = 0; round < 2; round++)
 		{
-			int found = Integer.MAX_VALUE, onTarget = 0, ticks = 0;
+			int found = Integer.MAX_VALUE, onTarget = 0, ticks = 0, died = ducks.deathTurn(round, 1);
 			for (Line l : ducks.out(0))
 			{
 				if (l.round() == round && l.text().equals("Now Tracking New Target: sample.SittingDuck (1)"))
@@ -139,7 +139,7 @@ public class OptimusPrimeTest
 			}
 			for (ITurnSnapshot t : ducks.turns)
 			{
-				if (t.getRound() == round && t.getTurn() > found && t.getTurn() < ducks.deathTurn(round, 1))
+				if (t.getRound() == round && t.getTurn() > found && t.getTurn() < died)
 				{
 					IRobotSnapshot me = t.getRobots()[0], duck = t.getRobots()[1];
 					double bearing = Math.atan2(duck.getX() - me.getX(), duck.getY() - me.getY());
@@ -186,10 +186,10 @@ public class OptimusPrimeTest
 	public void roamsForwardsAndBackwards()
 	{
 		double minVelocity = 0, maxVelocity = 0;
-		int moving = 0, ticks = 0;
+		int moving = 0, ticks = 0, firstDeath = Math.min(mirror.deathTurn(0, 0), mirror.deathTurn(0, 1));
 		for (ITurnSnapshot t : mirror.turns)
 		{
-			for (int robot = 0; robot < 2 && t.getTurn() < Math.min(mirror.deathTurn(0, 0), mirror.deathTurn(0, 1)); robot++)
+			for (int robot = 0; robot < 2 && t.getTurn() < firstDeath; robot++)
 			{
 				double velocity = t.getRobots()[robot].getVelocity();
 				minVelocity = Math.min(minVelocity, velocity);
@@ -217,9 +217,10 @@ public class OptimusPrimeTest
 		for (int round = 0; round < 2; round++)
 		{
 			boolean retargeted = false;
+			int died = ducks.deathTurn(round, 1);
 			for (Line l : ducks.out(0))
 			{
-				retargeted |= l.round() == round && l.turn() >= ducks.deathTurn(round, 1)
+				retargeted |= l.round() == round && l.turn() >= died
 					&& l.text().equals("Now Tracking New Target: sample.SittingDuck (2)");
 			}
 			assertTrue("round " + round, retargeted);
