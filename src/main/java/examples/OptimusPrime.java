@@ -585,7 +585,7 @@ public class OptimusPrime extends AdvancedRobot{
 	{
 		Enemy scannedEnemy = new Enemy();
 		scannedEnemy.set(e, getTime());
-		if(scannedEnemy.name != CurrentTarget.name)
+		if(!scannedEnemy.name.equals(CurrentTarget.name))
 		{
 			// Switches to a different robot if it is closer, if no target has been named yet, or
 			// if its energy is 5 or less.
@@ -627,6 +627,11 @@ public class OptimusPrime extends AdvancedRobot{
 	
 	private void healthyScan(ScannedRobotEvent e)
 	{	
+		// The target's bearing is only current when the target itself was scanned.
+		if (!e.getName().equals(CurrentTarget.name))
+		{
+			return;
+		}
 		double absoluteBearing = getHeading() + CurrentTarget.bearing;
 		enemyAbsoluteBearing = getHeadingRadians() + CurrentTarget.bearingRads;
 		double bearingFromGun = normalRelativeAngle(absoluteBearing - getGunHeading());

@@ -263,14 +263,26 @@ public class OptimusPrimeTest
 		assertTrue(low > 0);
 	}
 
-	/** A robot outside the engine, whose peer answers only the size of an 800 x 600 field and a heading of 90 degrees. */
 	static OptimusPrime robotOnField()
+	{
+		return robotOnField(new ArrayList<>());
+	}
+
+	/**
+	 * A robot outside the engine, whose peer answers only the size of an 800 x 600 field and a heading of 90 degrees,
+	 * and adds the name of each peer method called to calls.
+	 */
+	static OptimusPrime robotOnField(List<String> calls)
 	{
 		OptimusPrime robot = new OptimusPrime();
 		Map<String, Object> answers = Map.of("getBattleFieldWidth", 800.0, "getBattleFieldHeight", 600.0, "getBodyHeading", Math.PI / 2);
 		robot.setPeer((IAdvancedRobotPeer)Proxy.newProxyInstance(OptimusPrimeTest.class.getClassLoader(),
-			new Class<?>[] { IAdvancedRobotPeer.class }, (proxy, method, args) -> answers.getOrDefault(method.getName(),
-				method.getReturnType() == double.class ? (Object)0.0 : method.getReturnType() == long.class ? (Object)0L : null)));
+			new Class<?>[] { IAdvancedRobotPeer.class }, (proxy, method, args) ->
+			{
+				calls.add(method.getName());
+				return answers.getOrDefault(method.getName(),
+					method.getReturnType() == double.class ? (Object)0.0 : method.getReturnType() == long.class ? (Object)0L : null);
+			}));
 		return robot;
 	}
 
@@ -284,18 +296,24 @@ public class OptimusPrimeTest
 	}
 
 	@Test
-	public void targetsTheFirstACloserOrANearlyDeadRobot() throws Exception
+	public void targetsTheFirstACloserOrANearlyDeadRobotAndAimsOnlyAtIt() throws Exception
 	{
-		OptimusPrime robot = robotOnField();
+		List<String> calls = new ArrayList<>();
+		OptimusPrime robot = robotOnField(calls);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		robot.setOut(new PrintStream(out, true));
 		Method init = OptimusPrime.class.getDeclaredMethod("initPrime");
 		init.setAccessible(true);
 		init.invoke(robot);
 		robot.onScannedRobot(new ScannedRobotEvent("A", 100, 0, 300, 0, 0, false));
+		calls.clear();
+		// B is not the target: the gun is neither turned nor fired on A's old bearing.
 		robot.onScannedRobot(new ScannedRobotEvent("B", 100, 0, 400, 0, 0, false));
+		assertTrue(calls.toString(), !calls.contains("setTurnGun") && !calls.contains("setFire"));
 		robot.onScannedRobot(new ScannedRobotEvent("C", 100, 0, 200, 0, 0, false));
 		robot.onScannedRobot(new ScannedRobotEvent("D", 5, 0, 900, 0, 0, false));
+		// D again, its name in another String object: still the same target, not a new one.
+		robot.onScannedRobot(new ScannedRobotEvent(new String("D"), 4, 0, 800, 0, 0, false));
 		assertEquals("Autobots... Roll out!\nNow Tracking New Target: A\nNow Tracking New Target: C\nNow Tracking New Target: D\n", out.toString());
 	}
 
