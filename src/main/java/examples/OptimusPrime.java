@@ -134,13 +134,11 @@ public class OptimusPrime extends AdvancedRobot{
 			this.bearingRads 		= e.getBearingRadians();
 			this.distance 			= e.getDistance();			
 			this.energy 			= e.getEnergy();				
+			this.velocityList.add(e.getVelocity());				
+			computeAverageVelocity();
+			computeHeadingChange(e.getHeading(), _timeScanned);
 			this.heading 			= e.getHeading();
 			this.headingRads 		= e.getHeadingRadians();				
-			this.velocityList.add(e.getVelocity());				
-			this.timeFromLastScan 	= _timeScanned - this.timeScanned;			
-			this.timeScanned 		= _timeScanned;
-			computeAverageVelocity();
-			computeHeadingChange(this.heading, _timeScanned);
 		}
 		
 		public void computeAverageVelocity()
@@ -594,6 +592,8 @@ public class OptimusPrime extends AdvancedRobot{
 				scannedEnemy.energy <= 5)
 			{
 				CurrentTarget.setEqual(scannedEnemy);
+				CurrentTarget.computeAverageVelocity();
+				CurrentTarget.computeHeadingChange(scannedEnemy.heading, getTime());
 				out.println("Now Tracking New Target: " + CurrentTarget.name);
 			}
 		}
@@ -602,9 +602,6 @@ public class OptimusPrime extends AdvancedRobot{
 			CurrentTarget.set(e, getTime());
 			printMessage("Still Tracking: " + CurrentTarget.name, getTime());
 		}
-		
-		CurrentTarget.computeAverageVelocity();
-		CurrentTarget.computeHeadingChange(scannedEnemy.heading, getTime());
 		
 		switch(CurrentState)
 		{
