@@ -555,12 +555,10 @@ public class OptimusPrime extends AdvancedRobot{
 	
  	public double getDistance(double _x1, double _y1, double _x2, double _y2)
 	{
-		double x = (double)(_x2 - _x1);
-		double y = (double)(_y2 - _y1);
+		double x = _x2 - _x1;
+		double y = _y2 - _y1;
  		
-		double h = Math.sqrt(x*x + y*y);
-		
-		return h;
+		return Math.sqrt(x*x + y*y);
 	}
 	
 	private void doScanner()
