@@ -354,7 +354,7 @@ public class OptimusPrime extends AdvancedRobot{
 	private int turnDirection 	= 1;
 	private double firePower 	= 1;
 
-	private long timeSinceLastMessage 	= 50;
+	private long lastMessageTime 	= 50;
 	private int timeSinceLastScan 		= 10;
 	private int timeSinceMovementChange	= 30;
 
@@ -732,10 +732,10 @@ public class OptimusPrime extends AdvancedRobot{
 	{
 		// Prints at most one message every 51 ticks. The starting value of 50 means nothing prints
 		// before tick 101.
-		if( (_time -timeSinceLastMessage) > 50)
+		if( (_time -lastMessageTime) > 50)
 		{
 			out.println(_message);
-			timeSinceLastMessage = getTime();
+			lastMessageTime = getTime();
 		}
 	}
 
